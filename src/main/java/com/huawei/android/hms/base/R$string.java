@@ -1,0 +1,16 @@
+package com.huawei.android.hms.base;
+
+/**
+ * String IDs; each value must match the same name in the sibling packages.
+ */
+public final class R$string {
+    public static int hms_apk_not_installed_hints = 2131755088;
+    public static int hms_bindfaildlg_message = 2131755089;
+    public static int hms_bindfaildlg_title = 2131755090;
+    public static int hms_confirm = 2131755091;
+    public static int hms_is_spoof = 2131755092;
+    public static int hms_spoof_hints = 2131755094;
+
+    private R$string() {
+    }
+}

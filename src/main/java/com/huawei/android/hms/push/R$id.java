@@ -1,0 +1,11 @@
+package com.huawei.android.hms.push;
+
+/**
+ * View ID, equal in value to the one in the base and openid packages.
+ */
+public final class R$id {
+    public static int enable_service_text = 2131230938;
+
+    private R$id() {
+    }
+}
