@@ -13,7 +13,7 @@ import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
 import io.reactivex.exceptions.UndeliverableException
-import v7.a_2
+import io.reactivex.plugins.RxJavaPlugins
 
 class MainActivity : FlutterActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
@@ -22,12 +22,12 @@ class MainActivity : FlutterActivity() {
         GeneratedPluginRegistrant.registerWith(flutterEngine)
         Log.d("BRISARELMainactivity","ot configureFlutterEngine")
         // BLE 的 UndeliverableException 忽略，其余错误继续抛出
-        a_2.h { e: Throwable ->
+        RxJavaPlugins.setErrorHandler { e: Throwable ->
             val throwable: Throwable = e as Throwable
             // Only an UndeliverableException whose cause is a BleException is swallowed; every
             // other error is rethrown.
             if ((throwable is UndeliverableException) && (throwable as Throwable).cause is BleException)
-                return@h
+                return@setErrorHandler
             else
                 throw e
         }

@@ -1,0 +1,13 @@
+package com.meizu.cloud.pushsdk.b;
+
+import android.content.Context;
+
+public class f_2 {
+    public void a(String value) {}
+    public void b(String value) {}
+    public void c(String value) {}
+    public void d(String value) {}
+    public void a(int mode) {}
+    public void a(boolean flag) {}
+    public boolean a(Context context) { throw new UnsupportedOperationException(); }
+}

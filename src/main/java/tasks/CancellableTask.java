@@ -1,0 +1,5 @@
+package tasks;
+
+public interface CancellableTask {
+    void cancel();
+}
