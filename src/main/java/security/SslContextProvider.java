@@ -1,9 +1,11 @@
 package security;
 
-import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import javax.net.ssl.SSLContext;
 
 public class SslContextProvider {
-    public static SSLContext create() throws NoSuchAlgorithmException, KeyManagementException { throw new UnsupportedOperationException(); }
+    /** Left uninitialised: the socket factory sets its trust. */
+    public static SSLContext create() throws NoSuchAlgorithmException {
+        return SSLContext.getInstance("TLS");
+    }
 }

@@ -1,11 +1,8 @@
 package com.meizu.cloud.pushsdk.b;
 
-import android.content.Context;
-
-public class b_2 {
-    public void a(int mode) {}
-    public void a(int[] values) {}
-    public void c(String value) {}
-    public void d(String value) {}
-    public boolean a(Context context) { throw new UnsupportedOperationException(); }
+public class b_2 extends PushRequest {
+    public void a(int mode) { values.putInt("mode", mode); }
+    public void a(int[] ids) { values.putIntArray("ids", ids); }
+    public void c(String value) { values.putString("c", value); }
+    public void d(String value) { values.putString("d", value); }
 }

@@ -1,9 +1,6 @@
 package com.meizu.cloud.pushsdk.b;
 
-import android.content.Context;
-
-public class c_2 {
-    public void a(String value) {}
-    public void b(String value) {}
-    public boolean a(Context context) { throw new UnsupportedOperationException(); }
+public class c_2 extends PushRequest {
+    public void a(String value) { values.putString("a", value); }
+    public void b(String value) { values.putString("b", value); }
 }

@@ -1,13 +1,9 @@
 package com.meizu.cloud.pushsdk.b;
 
-import android.content.Context;
-
-public class e {
-    public void a(String value) {}
-    public void b(String value) {}
-    public void c(String value) {}
-    public void d(String value) {}
-    public void a(int mode) {}
-    public void a(boolean flag) {}
-    public boolean a(Context context) { throw new UnsupportedOperationException(); }
+public class e extends PushRequest {
+    public void a(String value) { values.putString("a", value); }
+    public void b(String value) { values.putString("b", value); }
+    public void c(String value) { values.putString("c", value); }
+    public void d(String value) { values.putString("d", value); }
+    public void a(int mode) { values.putInt("mode", mode); }
 }

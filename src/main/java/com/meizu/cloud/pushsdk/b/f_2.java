@@ -1,13 +1,9 @@
 package com.meizu.cloud.pushsdk.b;
 
-import android.content.Context;
-
-public class f_2 {
-    public void a(String value) {}
-    public void b(String value) {}
-    public void c(String value) {}
-    public void d(String value) {}
-    public void a(int mode) {}
-    public void a(boolean flag) {}
-    public boolean a(Context context) { throw new UnsupportedOperationException(); }
+public class f_2 extends PushRequest {
+    public void a(String value) { values.putString("a", value); }
+    public void b(String value) { values.putString("b", value); }
+    public void c(String value) { values.putString("c", value); }
+    public void a(int mode) { values.putInt("mode", mode); }
+    public void a(boolean flag) { values.putBoolean("flag", flag); }
 }
