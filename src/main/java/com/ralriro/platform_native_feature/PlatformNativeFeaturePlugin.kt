@@ -191,7 +191,7 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
             SET_PUSH_APP_TO_DESKTOP -> { platformHelper?.pushAppToDesktop(result) }
             SET_WAKE_LOCK_ACQUIRE -> {
                 // May be null when Dart omits "timeout", and it is passed on as null.
-                val timeout = call.argument<Long>("timeout")
+                val timeout = call.argument<Number>("timeout")?.toLong()
                 platformHelper?.acquireWakeLock(result, timeout)
             }
             SET_IS_POWER_SAVING_MODE -> {
