@@ -1,5 +1,6 @@
 package com.brisarel.tag
 
+import android.app.Service
 import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.Context
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 
 /**
  * The start: launches MainActivity as Android does and plays the app's Dart side from the file of calls
@@ -25,6 +27,7 @@ class AppStart {
     private val events = mutableMapOf<String, MutableList<Any?>>()
     private var resumed = true
     private var stopped = false
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
 
     @Test
     fun start() {
@@ -49,6 +52,7 @@ class AppStart {
             else -> println("${words[1]} -> ${app.call(words[0], words[1], words.getOrNull(2)?.let { decode(JSONTokener(it).nextValue()) })}")
         }
         shadowOf(Looper.getMainLooper()).idle()
+        runServices()
         app.dart.sentToDart.drop(shownToDart).forEach { println("dart ${it.method} ${it.arguments}") }
         events.forEach { (channel, list) -> list.drop(shownEvents[channel] ?: 0).forEach { println("event $channel $it") } }
     }
@@ -71,6 +75,18 @@ class AppStart {
             val service = Class.forName(job.service.className) as Class<out JobService>
             println("job ${job.id} -> ${Robolectric.buildService(service).create().get().onStartJob(null)}")
         }
+    }
+
+    /** Starts and stops the app's services as the system does for the Intents the app sent. */
+    private fun runServices() {
+        val application = shadowOf(app.activity.application)
+        generateSequence { application.nextStartedService }.forEach { intent ->
+            val name = intent.component!!.className
+            @Suppress("UNCHECKED_CAST")
+            services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<out Service>, intent).create() }
+                .startCommand(0, 1)
+        }
+        generateSequence { application.nextStoppedService }.forEach { services.remove(it.component!!.className)?.destroy() }
     }
 
     /** JSON as Flutter's standard codec hands it over. */
