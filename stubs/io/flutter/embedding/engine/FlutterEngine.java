@@ -44,6 +44,11 @@ public class FlutterEngine {
             plugin.onAttachedToEngine(binding);
         }
 
+        public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
+            for (FlutterPlugin plugin : added) if (pluginClass.isInstance(plugin)) return plugin;
+            return null;
+        }
+
         public void attachToActivity(Activity activity) {
             for (FlutterPlugin plugin : added) {
                 if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onAttachedToActivity(() -> activity);

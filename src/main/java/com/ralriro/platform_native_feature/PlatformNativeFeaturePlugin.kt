@@ -175,8 +175,8 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
     private var appContext: Context? = null
     private var screenMonitor: ScreenStatusMonitor? = null
     /**
-     * Created only in onAttachedToActivity, so every platformHelper branch below does nothing
-     * until an activity is attached.
+     * Created when an activity is attached or reattached and cleared when it detaches, so every
+     * platformHelper branch below does nothing while no activity is attached.
      */
     private var platformHelper: PlatformFeatureHelper? = null
 
@@ -604,11 +604,16 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
      */
     override fun onDetachedFromActivityForConfigChanges() {}
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activity = binding.activity
+        activity?.let { platformHelper = PlatformFeatureHelper(it) }
     }
     /**
-     * A real activity detach stops the foreground service and releases the screen monitor.
+     * A real activity detach stops the foreground service, releases the screen monitor and drops
+     * the activity.
      */
     override fun onDetachedFromActivity() {
+        activity = null
+        platformHelper = null
         screenMonitor?.release()
         CGMForegroundService.helper.stopForegroundService(appContext)
     }

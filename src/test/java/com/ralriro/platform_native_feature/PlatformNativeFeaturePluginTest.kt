@@ -1,5 +1,6 @@
 package com.ralriro.platform_native_feature
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.content.pm.PackageManager
@@ -15,6 +16,7 @@ import android.provider.MediaStore
 import android.provider.Settings
 import android.webkit.CookieManager
 import com.brisarel.tag.LaunchedApp
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +24,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
@@ -116,6 +119,13 @@ class PlatformNativeFeaturePluginTest {
     fun pushAppToDesktop() {
         answers("success true", "pushAppToDesktop")
         assertTrue(shadowOf(activity).isTaskMovedToBack)
+        // After a rotation the plugin acts on the new activity.
+        val rotated = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val plugin = activity.flutterEngine.plugins.get(PlatformNativeFeaturePlugin::class.java) as ActivityAware
+        plugin.onDetachedFromActivityForConfigChanges()
+        plugin.onReattachedToActivityForConfigChanges { rotated }
+        answers("success true", "pushAppToDesktop")
+        assertTrue(shadowOf(rotated).isTaskMovedToBack)
     }
 
     @Test
