@@ -1,0 +1,67 @@
+package com.huawei.android.hms.push;
+
+public final class R {
+    private R() {
+    }
+
+    /**
+     * Color IDs; the values mirror the base and openid packages exactly.
+     */
+    public static final class color {
+        public static int emui_color_gray_1 = 2131034220;
+        public static int emui_color_gray_10 = 2131034221;
+        public static int emui_color_gray_7 = 2131034222;
+
+        private color() {
+        }
+    }
+
+    /**
+     * View ID, equal in value to the one in the base and openid packages.
+     */
+    public static final class id {
+        public static int enable_service_text = 2131230938;
+
+        private id() {
+        }
+    }
+
+    /**
+     * Layout IDs; activity_endisable_service has the same value in baselegacyapi's R.
+     */
+    public static final class layout {
+        public static int activity_endisable_service = 2131427356;
+        public static int hwpush_trans_activity = 2131427387;
+
+        private layout() {
+        }
+    }
+
+    /**
+     * String IDs; hms_push_channel exists only here, and the rest match the sibling packages.
+     */
+    public static final class string {
+        public static int hms_apk_not_installed_hints = 2131755088;
+        public static int hms_bindfaildlg_message = 2131755089;
+        public static int hms_bindfaildlg_title = 2131755090;
+        public static int hms_confirm = 2131755091;
+        public static int hms_is_spoof = 2131755092;
+        public static int hms_push_channel = 2131755093;
+        public static int hms_spoof_hints = 2131755094;
+        public static int push_cat_body = 2131755217;
+        public static int push_cat_head = 2131755218;
+
+        private string() {
+        }
+    }
+
+    /**
+     * Style ID, equal in value to the one in the base and openid packages.
+     */
+    public static final class style {
+        public static int Base_Translucent = 2131820832;
+
+        private style() {
+        }
+    }
+}
