@@ -23,10 +23,9 @@ class MainActivity : FlutterActivity() {
         Log.d("BRISARELMainactivity","ot configureFlutterEngine")
         // BLE 的 UndeliverableException 忽略，其余错误继续抛出
         RxJavaPlugins.setErrorHandler { e: Throwable ->
-            val throwable: Throwable = e as Throwable
             // Only an UndeliverableException whose cause is a BleException is swallowed; every
             // other error is rethrown.
-            if ((throwable is UndeliverableException) && (throwable as Throwable).cause is BleException)
+            if (e is UndeliverableException && e.cause is BleException)
                 return@setErrorHandler
             else
                 throw e
