@@ -44,8 +44,7 @@ class NativeHelperPlugin : FlutterPlugin, MethodCallHandler
                 result.success(null)
             } else if ("isAgreed" == call.method) {
                 val preferences = context!!.getSharedPreferences("my_prefs", Context.MODE_PRIVATE)
-                val result1 = preferences.getBoolean("key_agreed", false)
-                result.success(result1)
+                result.success(preferences.getBoolean("key_agreed", false))
             } else if ("initQiyuService" == call.method) {
                 Log.i(channelName, "initQiyuService")
                 result.success(null)
@@ -54,8 +53,7 @@ class NativeHelperPlugin : FlutterPlugin, MethodCallHandler
                 val arguments: Map<String, Any> = call.arguments as Map<String, Any>
                 // Any value other than 1 is stored as off; a missing or non-Int argument throws
                 // into the catch below.
-                var openStatus = arguments["openStatus"] as Int
-                openStatus = if (openStatus == 1) 1 else 0
+                val openStatus = arguments["openStatus"] as Int
                 // MainActivity reads this flag only in onStop and onResume, so a change applies at
                 // the next stop or resume.
                 context!!.getSharedPreferences("my_prefs", Context.MODE_PRIVATE).edit().putBoolean("key_cpu_open_status", (openStatus==1)).apply()
