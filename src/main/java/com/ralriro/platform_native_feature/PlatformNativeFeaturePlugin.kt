@@ -70,8 +70,6 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
          * holds the channel of the most recently attached engine and is reset to null on detach.
          */
         private var STATIC_METHOD_CHANNEL: MethodChannel? = null
-        private val staticMethodChannel: MethodChannel?
-            get() = STATIC_METHOD_CHANNEL
         // 获取运行时监控数据
         private const val GET_RUNTIME_MONITOR_DATA = "getRuntimeMonitorData"
 
@@ -84,7 +82,7 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
          */
         fun invokeCallback(method: String, args: Any?) {
             try {
-                staticMethodChannel?.invokeMethod(method, args)
+                STATIC_METHOD_CHANNEL?.invokeMethod(method, args)
             } catch (e: Exception) {
                 Log.e("PlatformNativeFeaturePlugin", "sendCallback: ${e.message}")
             }
@@ -131,7 +129,7 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
         // 签名校验
         private const val TO_SIGNATURE_ERROR = "isSignatureError"
 
-        private const val RNCallNativeGetPosition = "getPosition"
+        private const val GET_POSITION = "getPosition"
 
         // 是否支持 NFC
         private const val SET_IS_SUPPORT_NFC = "isSupportNFC"
@@ -158,7 +156,7 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
         private const val IS_SUPPORT_64_BIT_ABI = "isSupporting64BitAbi"
 
         // 判断是否是 HyperOS 操作系统
-        private const val IS_HM_OS_OS = "checkIsHyperOS"
+        private const val IS_HYPER_OS = "checkIsHyperOS"
 
         // 启动应用商店详情页
         private const val LAUNCH_APP_STORE_DETAIL = "launchAppStoreDetail"
@@ -211,7 +209,7 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
                 CGMForegroundService.helper.getTotalAndRemainder(result)
             }
 
-            IS_HM_OS_OS -> {
+            IS_HYPER_OS -> {
                 try {
                     // A HyperOS probe that throws IllegalArgumentException is treated as "not
                     // HyperOS".
@@ -302,13 +300,13 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
                 result.success(saved)
             }
 
-            RNCallNativeGetPosition -> result.success(PositionHelper.getPosition(appContext))
+            GET_POSITION -> result.success(PositionHelper.getPosition(appContext))
             BROADCAST_GLUCOSE_TO_PARTNER -> GlucoseBroadcaster().broadcastToPartner(appContext, call)
             BROADCAST_GLUCOSE_TO_AAPS_AND_XDRIP -> GlucoseBroadcaster().broadcastToAapsAndXDrip(appContext, call)
             SCREEN_STATUS_TAG -> screenMonitor?.reportStatus(result)
             TO_SIGNATURE_ERROR -> {
-                val rpcId = call.argument<String>("compareTo")
-                platformHelper?.isSignatureError(result, appContext, rpcId)
+                val compareTo = call.argument<String>("compareTo")
+                platformHelper?.isSignatureError(result, appContext, compareTo)
             }
 
             HW_SYSTEM_MANAGER -> {
@@ -344,10 +342,7 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
 
             MAKE_SCREEN_BRIGHT -> {
                 // 5000 ms is used when "millisecond" is absent.
-                var millis = 5000
-                call.argument<Int>("millisecond")?.let {
-                    millis = it
-                }
+                val millis = call.argument<Int>("millisecond") ?: 5000
                 platformHelper?.makeScreenBright(millis)
             }
 
@@ -375,7 +370,7 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
     private fun replyWithAbiSupport(result: MethodChannel.Result) {
         try {
             result.success(hasArm64Abi())
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             // Any failure while reading the ABI list is returned to Dart as error code "502".
             result.error("502", e.message, null)
         }
@@ -514,17 +509,17 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
 
 
     //  唤醒华为健康app，通过数据同步按钮
-    private fun syncToHuaweiHealth(activity: android.app.Activity, call: MethodCall, result: MethodChannel.Result) {
+    private fun syncToHuaweiHealth(activity: Activity, call: MethodCall, result: MethodChannel.Result) {
         val appId = call.argument<String>("appId") ?: ""
-        val packageName = call.argument<String>("scheme") ?: ""
+        val redirectUrl = call.argument<String>("scheme") ?: ""
         val schemeSecret = call.argument<String>("schemeSecret") ?: ""
         // 获取华为健康的版本号，未安装时为 0
-        var huaweiHealthExitVersion = 0L
+        var huaweiHealthVersion = 0L
         try {
             val packageInfo = activity.packageManager.getPackageInfo("com.huawei.health", PackageManager.GET_META_DATA)
             // longVersionCode exists from API 28. Below that, the deprecated int versionCode is
             // widened.
-            huaweiHealthExitVersion = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            huaweiHealthVersion = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 packageInfo.longVersionCode
             } else {
                 packageInfo.versionCode.toLong()
@@ -532,10 +527,10 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
         } catch (e: PackageManager.NameNotFoundException) {
             // Huawei Health not found
         }
-        Log.i(AppStoreHelper.logTag(), "find the app, version is : $huaweiHealthExitVersion")
+        Log.i(AppStoreHelper.logTag(), "find the app, version is : $huaweiHealthVersion")
         // ARGB with full alpha, so parseColor yields the signed int -12879617, and that negative
         // decimal is what goes into extraColor.
-        val hexColor = "#" + "FF3B78FF"
+        val hexColor = "#FF3B78FF"
         val color = try {
             Color.parseColor(hexColor)
         } catch (e: IllegalArgumentException) {
@@ -544,11 +539,11 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
         }
         // The "scheme" argument is sent as redirectUrl. It and the signature are URI-encoded
         // because Base64 output can contain '+', '/' and '='. appId is inserted as is.
-        val encodedPackageName = Uri.encode(packageName)
+        val encodedRedirectUrl = Uri.encode(redirectUrl)
         val encodedSign = Uri.encode(signWithHmacSha256(appId, schemeSecret))
         val uri = Uri.parse(
             "huaweischeme://healthapp/router/sync?extraColor=$color" +
-                "&appId=$appId&redirectUrl=$encodedPackageName&signature=$encodedSign"
+                "&appId=$appId&redirectUrl=$encodedRedirectUrl&signature=$encodedSign"
         )
         val intent = Intent(Intent.ACTION_VIEW, uri)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
