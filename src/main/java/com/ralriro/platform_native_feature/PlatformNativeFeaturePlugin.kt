@@ -259,7 +259,7 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
             }
 
             GET_IS_ON_HARMONY -> {
-                CGMForegroundService.helper.getUtilsValue(result)
+                CGMForegroundService.helper.getHarmonyVersion(result)
             }
             CHECK_VPN_STATUS -> {
                 if (appContext != null) {
@@ -311,13 +311,13 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
 
             HW_SYSTEM_MANAGER -> {
                 activity?.let {
-                    CGMForegroundService.helper.requestPermissionFromActivity(it, result)
+                    CGMForegroundService.helper.openHwSystemManager(it, result)
                 }
             }
 
             SET_START_TO_AUTO_START_SETTING -> {
                 appContext?.let {
-                    CGMForegroundService.helper.runUtilsInit(it, result)
+                    CGMForegroundService.helper.openAutoStartSettings(it, result)
                 }
             }
             START_FOREGROUND -> {
@@ -334,7 +334,7 @@ class PlatformNativeFeaturePlugin : FlutterPlugin,
                 CGMForegroundService.helper.updateNotification(appContext)
             }
             TO_VIVO_PERMISSION_SETTINGS -> {
-                appContext?.let { CGMForegroundService.helper.stopPlatformFeature(it, result) }
+                appContext?.let { CGMForegroundService.helper.openVivoPermissionSettings(it, result) }
             }
             GO_TO_BATTERY_SAVER_SETTINGS -> {
                 appContext?.let { CGMForegroundService.helper.goToBatterySaverSettings(it, result) }

@@ -100,21 +100,21 @@ class CGMForegroundService : Service() {
         fun openOverlaySettings(context: Context?, activity: Activity, result: MethodChannel.Result) =
             result.success(open(activity, Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, packageUri(activity))))
 
-        fun getUtilsValue(result: MethodChannel.Result) =
+        fun getHarmonyVersion(result: MethodChannel.Result) =
             result.success(Class.forName("android.os.SystemProperties")
                 .getMethod("get", String::class.java, String::class.java)
                 .invoke(null, "hw_sc.build.platform.version", ""))
 
-        fun requestPermissionFromActivity(activity: Activity, result: MethodChannel.Result) =
+        fun openHwSystemManager(activity: Activity, result: MethodChannel.Result) =
             result.success(open(activity,
                 page("com.huawei.systemmanager", "com.huawei.systemmanager.mainscreen.MainScreenActivity")))
 
-        fun runUtilsInit(context: Context, result: MethodChannel.Result) =
+        fun openAutoStartSettings(context: Context, result: MethodChannel.Result) =
             result.success(open(context,
                 page("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"),
                 page("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity")))
 
-        fun stopPlatformFeature(context: Context, result: MethodChannel.Result) =
+        fun openVivoPermissionSettings(context: Context, result: MethodChannel.Result) =
             result.success(open(context,
                 page("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.SoftPermissionDetailActivity")
                     .putExtra("packagename", context.packageName)))
